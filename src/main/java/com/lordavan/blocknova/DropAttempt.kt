@@ -13,7 +13,7 @@ import kotlin.random.Random
 internal class DropAttempt(
     private val feedback: Feedback,
     private val dragSlot: MutableIntState,
-    private val tray: MutableState<List<Piece>>,
+    private val tray: MutableState<List<Piece?>>,
     private val boardCell: MutableFloatState,
     private val fingerRoot: MutableState<Offset>,
     private val boardOrigin: MutableState<Offset>,

@@ -7,7 +7,7 @@ internal class ReviveGame(
     private val difficulty: Difficulty,
     private val rng: Random,
     private val board: MutableState<Board>,
-    private val tray: MutableState<List<Piece>>,
+    private val tray: MutableState<List<Piece?>>,
     private val revivedUsed: MutableState<Boolean>,
     private val newBest: MutableState<Boolean>,
     private val gameOver: MutableState<Boolean>,
