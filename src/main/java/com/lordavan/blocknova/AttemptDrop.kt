@@ -79,7 +79,7 @@ internal fun attemptDrop(
 
     fun fits() = tray.value.any { it != null && board.value.pieceFitsSomewhere(it) }
     // Easy: a stuck tray is reshuffled for free.
-    if (!fits() && difficulty == Difficulty.EASY) tray.value = drawTray(difficulty, rng)
+    if (difficulty == Difficulty.EASY && !fits()) tray.value = drawTray(difficulty, rng)
     if (fits()) {
         store.savedGame = serializeGame(board.value, tray.value, score.intValue, combo.intValue, difficulty, isDaily, revivedUsed.value)
         return
