@@ -47,8 +47,8 @@ fun parseGame(s: String?): SavedGame? {
         // Fields beyond the seventh are ignored.
         if (f.size < 7) return null
         val cells = f[0].split(",").map { it.toInt() }.toIntArray()
-        // The board must hold exactly 64 cells.
-        if (cells.size != 64) return null
+        // The board must hold exactly GRID * GRID cells.
+        if (cells.size != GRID * GRID) return null
         // Blank entries restore empty tray slots at their original positions.
         val tray = f[1].split(";").map { if (it.isBlank()) null else parsePiece(it) }
         SavedGame(

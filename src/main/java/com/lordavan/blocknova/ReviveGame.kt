@@ -17,8 +17,8 @@ internal class ReviveGame(
         val set: MutableSet<Int> = HashSet()
         // On the 8-wide board, rows 5..7 give indices 40..63. For example, row 5 column 0 is 40.
         for (r in 5..7) {
-            for (c in 0 until 8) {
-                set.add(r * 8 + c)
+            for (c in 0 until GRID) {
+                set.add(r * GRID + c)
             }
         }
         board.value = board.value.withCleared(set)
