@@ -13,11 +13,10 @@ internal object MiniLogoDrawer : (DrawScope) -> Unit {
         val cell = scope.size.width / 2.4f
         val inset = cell * 0.12f
         // blockColors must hold at least four colors.
-        val colors = listOf(blockColors[0], blockColors[1], blockColors[2], blockColors[3])
         for (r in 0 until 2) {
             for (col in 0 until 2) {
                 scope.drawRoundRect(
-                    colors[r * 2 + col],
+                    blockColors[r * 2 + col],
                     Offset(col * cell + inset, r * cell + inset),
                     Size(cell - inset * 2, cell - inset * 2),
                     CornerRadius(cell * 0.22f),

@@ -18,10 +18,7 @@ internal class ReviveAdAction(
 ) : () -> Unit {
     override fun invoke() {
         // RewardedController.show needs an Activity; any other context does nothing here.
-        val act = ctx as? Activity
-        if (act == null) {
-            return
-        }
+        val act = ctx as? Activity ?: return
         // The board only changes through the ReviveGame callback; EmptyAction fills the other
         // slot.
         RewardedController.show(

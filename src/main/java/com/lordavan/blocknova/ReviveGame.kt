@@ -22,7 +22,7 @@ internal class ReviveGame(
             }
         }
         board.value = board.value.withCleared(set)
-        tray.value = drawTray(difficulty, rng).toMutableList()
+        tray.value = drawTray(difficulty, rng)
         // Revive is spent once the tray is redrawn; clearing gameOver resumes play.
         revivedUsed.value = true
         newBest.value = false
