@@ -21,15 +21,15 @@ object RewardedController {
         })
     }
 
-    /** Runs [onReward] when the reward is earned and [second] when the ad closes; only [second] without an ad. */
-    fun show(activity: Activity, onReward: () -> Unit, second: () -> Unit) {
+    /** Runs [onReward] when the reward is earned and [onClose] when the ad closes; only [onClose] without an ad. */
+    fun show(activity: Activity, onReward: () -> Unit, onClose: () -> Unit) {
         val loaded = ad
         ad = null
         if (loaded == null) {
-            second()
+            onClose()
         } else {
             loaded.fullScreenContentCallback = object : FullScreenContentCallback() {
-                override fun onAdDismissedFullScreenContent() = second()
+                override fun onAdDismissedFullScreenContent() = onClose()
             }
             loaded.show(activity) { onReward() }
         }
