@@ -207,7 +207,7 @@ class GameTest {
     }
 
     @Test
-    fun rewardedWithoutAdRunsOnlyItsSecondAction() {
+    fun rewardedWithoutAdRunsOnlyOnClose() {
         val activity = rule.activity
         // Spends any loaded ad; the next one loads later on the main thread.
         RewardedController.show(activity, EmptyAction, EmptyAction)
